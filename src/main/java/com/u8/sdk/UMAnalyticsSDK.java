@@ -13,8 +13,8 @@ import java.util.Properties;
 public class UMAnalyticsSDK {
 
     /**
-     * Umeng's payment source 5 is China Mobile, whose game centre the game pays through
-     * (R.drawable.gc_logo_cmcc and the other gc_ art).
+     * Umeng's payment source 5 is China Mobile. The plug-in names no channel; this one is
+     * inferred from the China Mobile game centre art in R (gc_logo_cmcc and the other gc_ art).
      */
     private static final int PAY_SOURCE = 5;
 

@@ -6,11 +6,6 @@ public class Arrays {
      * True when the array holds a value equal to the given one.
      */
     public static <T> boolean contain(T[] array, T value) {
-        for (T item : array) {
-            if (item == null ? value == null : item.equals(value)) {
-                return true;
-            }
-        }
-        return false;
+        return java.util.Arrays.asList(array).contains(value);
     }
 }
