@@ -47,7 +47,7 @@ public class DataEyeDatabaseHelper extends SQLiteOpenHelper {
         try {
             db = getWritableDatabase();
         } catch (Exception e) {
-            u_2.a(
+            DataEyeLog.error(
                     "Invoke getSQLiteDatabase error, reason:" + e.getMessage(),
                     e);
         }

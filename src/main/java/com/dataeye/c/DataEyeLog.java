@@ -2,11 +2,11 @@ package com.dataeye.c;
 
 import android.util.Log;
 
-class u_2 {
+class DataEyeLog {
 
     private static final String TAG = "DataEye";
 
-    static void a(String message, Throwable error) {
+    static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
 }
